@@ -155,6 +155,7 @@ public class AddEditCameraActivity extends BaseActivity
 	@Click(R.id.fixed_lens_layout)
 	void toggleFixedLens()
 	{
+		isFixedLens.toggle();
 		if (isFixedLens.isChecked())
 		{
 			fixedCardView.setVisibility(View.VISIBLE);

@@ -2,6 +2,8 @@ package ag.nux.mycameras;
 
 import android.app.Application;
 
+import ag.nux.mycameras.extras.StaticUtils;
+
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -24,6 +26,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        StaticUtils.app = this;
 
         // Asks Google sign-in for an ID token tied to the web client id, and for the email
         // address.
