@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import ag.nux.mycameras.entities.Camera;
+import ag.nux.mycameras.extras.StaticUtils;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.UUID;
 
 /**
@@ -33,6 +39,11 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for a second: deliveries, animations and delayed work. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
@@ -40,6 +51,32 @@ public abstract class AppTestCase {
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Whether the screen shows a text view with this text. */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString());
+    }
+
+    /** Saves a new camera of the signed-in user through the app's own save path. */
+    static Camera saveCamera(String maker, String model) {
+        Camera camera = new Camera();
+        camera.setId(StaticUtils.app.getUserRoot().child("cameras").push().getKey());
+        camera.setMakerName(maker);
+        camera.setModelName(model);
+        StaticUtils.saveCamera(camera);
+        return camera;
     }
 
     static Intent next(Activity activity) {
