@@ -46,12 +46,6 @@ public class DataSnapshot {
         if (data instanceof Number && (type == Long.class || type == long.class)) {
             return (T) Long.valueOf(((Number) data).longValue());
         }
-        if (data instanceof Number && (type == Integer.class || type == int.class)) {
-            return (T) Integer.valueOf(((Number) data).intValue());
-        }
-        if (data instanceof Boolean && type == boolean.class) {
-            return (T) data;
-        }
         if (!(data instanceof Map)) {
             throw new IllegalArgumentException("Can't convert " + data + " to " + type.getName());
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Realtime Database's reference to one node (see FirebaseDatabase). A value
- * is stored as the database keeps it: strings, numbers, booleans and dates as they are, maps and
- * objects' bean properties as child nodes.
+ * is stored as the database keeps it: strings, numbers, booleans and dates as they are, an
+ * object's bean properties as child nodes.
  */
 package com.google.firebase.database;
 
@@ -54,31 +54,21 @@ public class DatabaseReference {
             return value;
         }
         Map<String, Object> node = new TreeMap<>();
-        if (value instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                putChild(node, entry.getKey().toString(), entry.getValue());
-            }
-            return node;
-        }
         for (Method method : value.getClass().getMethods()) {
             String name = method.getName();
             int prefix = name.startsWith("get") ? 3 : name.startsWith("is") ? 2 : 0;
             if (prefix > 0 && name.length() > prefix && method.getParameterTypes().length == 0
                     && !Modifier.isStatic(method.getModifiers()) && !name.equals("getClass")) {
                 try {
-                    putChild(node, Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), method.invoke(value));
+                    Object child = toData(method.invoke(value));
+                    if (child != null) {
+                        node.put(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), child);
+                    }
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalArgumentException("Can't read " + name + " of " + value, e);
                 }
             }
         }
         return node;
-    }
-
-    private static void putChild(Map<String, Object> node, String key, Object value) {
-        Object data = toData(value);
-        if (data != null) {
-            node.put(key, data);
-        }
     }
 }

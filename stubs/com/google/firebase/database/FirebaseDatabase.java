@@ -9,6 +9,7 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +21,7 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase instance = new FirebaseDatabase();
 
     private final Map<String, Object> root = new TreeMap<>();
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final List<Map.Entry<String, ValueEventListener>> listeners = new ArrayList<>();
     private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     public static FirebaseDatabase getInstance() {
@@ -59,16 +60,15 @@ public class FirebaseDatabase {
         } else {
             node.put(last, data);
         }
-        for (Object[] listener : listeners) {
-            String listened = (String) listener[0];
-            if (isUnder(path, listened) || isUnder(listened, path)) {
-                raise(listened, (ValueEventListener) listener[1]);
+        for (Map.Entry<String, ValueEventListener> listener : listeners) {
+            if (isUnder(path, listener.getKey()) || isUnder(listener.getKey(), path)) {
+                raise(listener.getKey(), listener.getValue());
             }
         }
     }
 
     void listen(String path, ValueEventListener listener) {
-        listeners.add(new Object[] {path, listener});
+        listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
         raise(path, listener);
     }
 

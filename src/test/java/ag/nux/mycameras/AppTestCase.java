@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.UUID;
 
 /**
@@ -28,6 +31,8 @@ import java.util.UUID;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+    MainActivity_ main;
 
     static String signUpNewUser() {
         String email = UUID.randomUUID() + "@example.com";
@@ -67,6 +72,33 @@ public abstract class AppTestCase {
             }
         }
         return view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString());
+    }
+
+    /** Opens the main screen as the app does for a signed-in user, with the cameras loaded. */
+    void openMain() {
+        main = Robolectric.setupActivity(MainActivity_.class);
+        settle();
+    }
+
+    RecyclerView grid() {
+        return main.findViewById(R.id.recyclerView);
+    }
+
+    /** The camera that the grid shows at this position. */
+    Camera shown(int position) {
+        return ((CamerasAdapter) grid().getAdapter()).getItem(position);
+    }
+
+    static String title(AppCompatActivity screen) {
+        return screen.getSupportActionBar().getTitle().toString();
+    }
+
+    /** Runs the main looper until the condition holds, as Glide decodes on threads of its own. */
+    static void settleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(20);
+            settle();
+        }
     }
 
     /** Saves a new camera of the signed-in user through the app's own save path. */

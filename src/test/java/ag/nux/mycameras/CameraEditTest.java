@@ -2,6 +2,7 @@ package ag.nux.mycameras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -65,28 +65,13 @@ public class CameraEditTest extends AppTestCase {
         }
     }
 
-    private MainActivity_ main;
-
     @Before
     public void signIn() {
         signUpNewUser();
     }
 
-    private void openMain() {
-        main = Robolectric.setupActivity(MainActivity_.class);
-        settle();
-    }
-
-    private Camera shown(int position) {
-        return ((CamerasAdapter) ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter()).getItem(position);
-    }
-
-    private static CharSequence title(Activity screen) {
-        return ((AddEditCameraActivity_) screen).getSupportActionBar().getTitle();
-    }
-
     private ViewCameraActivity_ openFromGrid(int position) {
-        ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(position).performClick();
+        grid().getChildAt(position).performClick();
         return open(next(main), ViewCameraActivity_.class);
     }
 
@@ -122,7 +107,7 @@ public class CameraEditTest extends AppTestCase {
         assertTrue(add.isFinishing());
 
         settle();
-        assertEquals("Cameras (1)", main.getSupportActionBar().getTitle());
+        assertEquals("Cameras (1)", title(main));
         Camera saved = shown(0);
         assertEquals("Rollei", saved.getMakerName());
         assertEquals("35", saved.getModelName());
@@ -143,7 +128,7 @@ public class CameraEditTest extends AppTestCase {
         StaticUtils.saveCamera(camera);
         openMain();
         ViewCameraActivity_ view = openFromGrid(0);
-        assertEquals("Olympus OM-1", view.getSupportActionBar().getTitle());
+        assertEquals("Olympus OM-1", title(view));
         assertEquals(R.drawable.ic_thumbnail_camera,
                 shadowOf(((ImageView) view.findViewById(R.id.camera_photo)).getDrawable()).getCreatedFromResId());
 
@@ -154,16 +139,16 @@ public class CameraEditTest extends AppTestCase {
         assertEquals("OM", ((TextView) editor.findViewById(R.id.lens_mount)).getText().toString());
         editor.onBackPressed();
         shadowOf(view).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        assertEquals("Olympus OM-1", view.getSupportActionBar().getTitle());
+        assertEquals("Olympus OM-1", title(view));
 
         editor = open(edit, AddEditCameraActivity_.class);
         type(editor, R.id.edit_model, "OM-2");
         click(editor, R.id.btnSave);
         shadowOf(view).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        assertEquals("Olympus OM-2", view.getSupportActionBar().getTitle());
+        assertEquals("Olympus OM-2", title(view));
 
         settle();
-        assertEquals("Cameras (1)", main.getSupportActionBar().getTitle());
+        assertEquals("Cameras (1)", title(main));
         assertEquals(camera.getId(), shown(0).getId());
         assertEquals(new Date(1000), shown(0).getAdded());
         assertEquals("OM-2", shown(0).getModelName());
@@ -179,13 +164,13 @@ public class CameraEditTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertFalse(view.isFinishing());
-        assertEquals("Cameras (1)", main.getSupportActionBar().getTitle());
+        assertEquals("Cameras (1)", title(main));
 
         shadowOf(view).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(view.isFinishing());
-        assertEquals("Cameras (0)", main.getSupportActionBar().getTitle());
+        assertEquals("Cameras (0)", title(main));
     }
 
     /** The device's images: one JPEG, with a MediaStore orientation, for the picker and the camera app. */
@@ -296,6 +281,14 @@ public class CameraEditTest extends AppTestCase {
         assertEquals(300, stored(saved.getId() + "_thumb.jpg").getHeight());
         assertEquals(StaticUtils.app.getUserStorage().child(saved.getId() + "_thumb.jpg").getDownloadUrl().getResult().toString(),
                 saved.getPhotoUrl());
+
+        // The view screen loads the full photo from storage.
+        ViewCameraActivity_ view = open(new Intent(StaticUtils.app, ViewCameraActivity_.class)
+                .putExtras(shadowOf(add).getResultIntent()), ViewCameraActivity_.class);
+        ImageView photo = view.findViewById(R.id.camera_photo);
+        settleUntil(() -> photo.getDrawable() != null);
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+        assertNotEquals(R.drawable.ic_thumbnail_camera, shadowOf(photo.getDrawable()).getCreatedFromResId());
 
         // A replaced photo keeps the camera's photo id.
         Camera camera = saveCamera("Yashica", "Mat");

@@ -17,7 +17,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,35 +38,19 @@ import java.util.List;
 
 public class MainScreenTest extends AppTestCase {
 
-    private MainActivity_ main;
-
     @Before
     public void signIn() {
         signUpNewUser();
-    }
-
-    private void openMain() {
-        main = Robolectric.setupActivity(MainActivity_.class);
-        settle();
-    }
-
-    private String title() {
-        return main.getSupportActionBar().getTitle().toString();
     }
 
     private boolean addButtonShown() {
         return main.findViewById(R.id.button_add).getVisibility() == View.VISIBLE;
     }
 
-    private RecyclerView grid() {
-        return main.findViewById(R.id.recyclerView);
-    }
-
     private List<String> names() {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid().getAdapter().getItemCount(); i++) {
-            Camera camera = ((CamerasAdapter) grid().getAdapter()).getItem(i);
-            names.add(camera.getMakerName() + " " + camera.getModelName());
+            names.add(shown(i).getMakerName() + " " + shown(i).getModelName());
         }
         return names;
     }
@@ -100,7 +83,7 @@ public class MainScreenTest extends AppTestCase {
         openMain();
         click(main, R.id.button_menu_lenses);
         settle();
-        assertEquals("Lenses (0)", title());
+        assertEquals("Lenses (0)", title(main));
         assertTrue(shows(main, main.getString(R.string.error_empty_title)));
         assertEquals(Color.WHITE, ((ColorDrawable) main.findViewById(R.id.button_menu_lenses).getBackground()).getColor());
         assertFalse(main.findViewById(R.id.button_menu_cameras).getBackground() instanceof ColorDrawable);
@@ -114,7 +97,7 @@ public class MainScreenTest extends AppTestCase {
         for (int i = 0; i < buttons.length; i++) {
             click(main, buttons[i]);
             settle();
-            assertEquals(main.getString(titles[i]), title());
+            assertEquals(main.getString(titles[i]), title(main));
             TextView screen = (TextView) main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
             assertEquals(main.getString(titles[i]), screen.getText().toString());
             assertTrue(screen.isShown());
@@ -122,7 +105,7 @@ public class MainScreenTest extends AppTestCase {
         }
         click(main, R.id.button_menu_cameras);
         settle();
-        assertEquals("Cameras (0)", title());
+        assertEquals("Cameras (0)", title(main));
         assertTrue(shows(main, main.getString(R.string.error_empty_text)));
         assertTrue(addButtonShown());
     }
@@ -139,7 +122,7 @@ public class MainScreenTest extends AppTestCase {
 
         controller.resume().visible();
         settle();
-        assertEquals("Cameras (3)", title());
+        assertEquals("Cameras (3)", title(main));
         assertEquals(2, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList("Canon AE-1", "Leica M6", "nikon FM2"), names());
         assertEquals("Canon AE-1", ((TextView) grid().getChildAt(0).findViewById(R.id.title)).getText().toString());
@@ -148,11 +131,11 @@ public class MainScreenTest extends AppTestCase {
         saveCamera("agfa", "Click");
         StaticUtils.app.getUserRoot().child("cameras").child(leica.getId()).removeValue();
         settle();
-        assertEquals("Cameras (3)", title());
+        assertEquals("Cameras (3)", title(main));
         assertEquals(Arrays.asList("agfa Click", "Canon AE-1", "nikon FM2"), names());
 
         grid().getChildAt(1).performClick();
-        assertEquals("Canon AE-1", open(next(main), ViewCameraActivity_.class).getSupportActionBar().getTitle());
+        assertEquals("Canon AE-1", title(open(next(main), ViewCameraActivity_.class)));
     }
 
     @Test
@@ -210,13 +193,10 @@ public class MainScreenTest extends AppTestCase {
         saveCamera("D", "no photo");
         openMain();
 
-        for (int i = 0; i < 200 && !(isRed(image(0)) && isRed(image(1))); i++) {
-            Thread.sleep(20);
-            settle();
-        }
+        settleUntil(() -> isRed(image(0)) && isRed(image(1)));
         assertTrue(isRed(image(0)));
         assertTrue(isRed(image(1)));
-        assertEquals(linked.getPhotoUrl(), ((CamerasAdapter) grid().getAdapter()).getItem(0).getPhotoUrl());
+        assertEquals(linked.getPhotoUrl(), shown(0).getPhotoUrl());
         assertEquals(R.drawable.ic_thumbnail_camera, shadowOf(image(2)).getCreatedFromResId());
         assertEquals(R.drawable.ic_thumbnail_camera, shadowOf(image(3)).getCreatedFromResId());
     }
