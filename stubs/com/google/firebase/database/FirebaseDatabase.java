@@ -2,7 +2,7 @@
  * Stand-in for Firebase Realtime Database, a server that is not served here. The tree lives in
  * this process: nodes are maps sorted by key, leaves are the stored values. As on a device, every
  * listener hears of a node at once and again after each write at, above or under it, on the main
- * thread, until the process ends.
+ * thread, until it is removed.
  */
 package com.google.firebase.database;
 
@@ -72,10 +72,17 @@ public class FirebaseDatabase {
         raise(path, listener);
     }
 
+    void unlisten(String path, ValueEventListener listener) {
+        listeners.remove(new AbstractMap.SimpleEntry<>(path, listener));
+    }
+
     private void raise(final String path, final ValueEventListener listener) {
         mainThread.post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.contains(new AbstractMap.SimpleEntry<>(path, listener))) {
+                    return;
+                }
                 listener.onDataChange(new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), read(path)));
             }
         });

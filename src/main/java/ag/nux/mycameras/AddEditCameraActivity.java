@@ -29,6 +29,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -289,13 +290,20 @@ public class AddEditCameraActivity extends BaseActivity
 
 	/**
 	 * Request code 3 is the capture started by requestCamera. The camera app writes the photo to
-	 * imageUri, so the data intent is not read. Rotation comes from the file's EXIF tag.
+	 * imageUri, so the data intent is not read. Rotation comes from the file's EXIF tag. A cancelled
+	 * capture deletes the empty MediaStore row.
 	 */
 	@OnActivityResult(3)
-	void onCameraImage(Intent data)
+	void onCameraImage(int resultCode, Intent data)
 	{
 		try
 		{
+			if (resultCode != RESULT_OK)
+			{
+				getContentResolver().delete(imageUri, null, null);
+				return;
+			}
+
 			Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
 
 			String path = getRealPathFromURI(imageUri);
@@ -365,7 +373,7 @@ public class AddEditCameraActivity extends BaseActivity
 	 * @param imgUri
 	 *            The image URI.
 	 *
-	 * @return The rotation or 0 if no cursor is returned.
+	 * @return The rotation, or 0 if no cursor, row or orientation column is returned.
 	 */
 	public int getRotationFromMediaStore(Context context, Uri imgUri)
 	{
@@ -383,11 +391,11 @@ public class AddEditCameraActivity extends BaseActivity
 		else
 		{
 
-			cursor.moveToFirst();
-
 			int orientationColumnIndex = cursor.getColumnIndex(imageColumns[1]);
 
-			return cursor.getInt(orientationColumnIndex);
+			int rotation = cursor.moveToFirst() && orientationColumnIndex >= 0 ? cursor.getInt(orientationColumnIndex) : 0;
+			cursor.close();
+			return rotation;
 
 		}
 	}
@@ -442,12 +450,13 @@ public class AddEditCameraActivity extends BaseActivity
 
 				if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))
 				{
-					// A grant goes straight on to the camera.
+					// A grant goes straight on to the camera. A denial is asked again only while it is
+					// not for good.
 					if (grantResult == PackageManager.PERMISSION_GRANTED)
 					{
 						requestCamera();
 					}
-					else
+					else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
 					{
 						addCamera();
 					}
@@ -504,7 +513,7 @@ public class AddEditCameraActivity extends BaseActivity
 			saveCamera.setModelName(editModel.getText().toString().trim());
 			saveCamera.setMountType(lensMount.getText().toString().trim());
 			saveCamera.setFilmType(filmType.getText().toString().trim());
-			saveCamera.setFixedLensInfo(fixedLensInfo.getText().toString().trim());
+			saveCamera.setFixedLensInfo(isFixedLens.isChecked() ? fixedLensInfo.getText().toString().trim() : "");
 
 			// A checked fixed lens with a description clears the mount type.
 			if (isFixedLens.isChecked() && saveCamera.getFixedLensInfo() != null && !saveCamera.getFixedLensInfo().equals(""))
@@ -563,7 +572,11 @@ public class AddEditCameraActivity extends BaseActivity
 		thumb.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 		byte[] data = baos.toByteArray();
 
-		thumb.recycle();
+		// An image already at this size comes back itself, and stays in use.
+		if (thumb != updatedImage)
+		{
+			thumb.recycle();
+		}
 
 		UploadTask uploadTask = photoRef.putBytes(data);
 		uploadTask.addOnFailureListener(new OnFailureListener()
@@ -571,7 +584,7 @@ public class AddEditCameraActivity extends BaseActivity
 			@Override
 			public void onFailure(@NonNull Exception exception)
 			{
-				System.out.println();
+				Toast.makeText(AddEditCameraActivity.this, exception.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>()
 		{
@@ -590,7 +603,10 @@ public class AddEditCameraActivity extends BaseActivity
 				thumb.compress(Bitmap.CompressFormat.JPEG, 70, baos);
 				byte[] dataThumb = baos.toByteArray();
 
-				thumb.recycle();
+				if (thumb != updatedImage)
+				{
+					thumb.recycle();
+				}
 
 				StorageReference photoRefThumb = getApp().getUserStorage().child(String.format("%s_thumb.jpg", photoId));
 
@@ -613,7 +629,7 @@ public class AddEditCameraActivity extends BaseActivity
 					@Override
 					public void onFailure(@NonNull Exception e)
 					{
-						System.out.println();
+						Toast.makeText(AddEditCameraActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public class CamerasAdapter extends RecyclerView.Adapter<CamerasAdapter.ItemViewHolder>
 {
-	// static data list, shared with the ViewHolder
-	private static ArrayList<Camera> dataList;
+	// data list of this adapter
+	private ArrayList<Camera> dataList;
 
 	private Context context;
 
@@ -38,7 +38,7 @@ public class CamerasAdapter extends RecyclerView.Adapter<CamerasAdapter.ItemView
 		// keep the context for loading drawables
 		this.context = ctx;
 
-		// use the static field to hold the data list
+		// hold the caller's data list
 		this.dataList = data;
 
 		this.thumbnail = ContextCompat.getDrawable(this.context, R.drawable.ic_thumbnail_camera);
@@ -111,10 +111,10 @@ public class CamerasAdapter extends RecyclerView.Adapter<CamerasAdapter.ItemView
 		@Override
 		public void onClick(View v)
 		{
-			if (clicklistener != null)
+			// getAdapterPosition returns NO_POSITION (-1) while the list is being updated. Such a
+			// click is not passed on.
+			if (clicklistener != null && this.getAdapterPosition() != RecyclerView.NO_POSITION)
 			{
-				// getAdapterPosition returns NO_POSITION (-1) while the item is being removed. The
-				// listener receives that value unchanged.
 				clicklistener.itemClicked(v, this.getAdapterPosition());
 			}
 		}

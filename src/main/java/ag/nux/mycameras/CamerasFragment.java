@@ -42,6 +42,9 @@ public class CamerasFragment extends BaseFragment implements CameraOpenClickList
 
     CamerasAdapter adapter;
 
+    DatabaseReference camerasList;
+    ValueEventListener camerasListener;
+
     @AfterViews
     public void initialized(){
                 // Shows the loading state before the first snapshot arrives, which may come well
@@ -63,10 +66,10 @@ public class CamerasFragment extends BaseFragment implements CameraOpenClickList
 
         // getUserRoot() returns null when no user id is available, so this screen needs a
         // signed-in user.
-        DatabaseReference camerasList = getMainActivity().getApp().getUserRoot().child("cameras");
+        camerasList = getMainActivity().getApp().getUserRoot().child("cameras");
 
-        // Attach a listener to read the user's cameras
-        camerasList.addValueEventListener(new ValueEventListener() {
+        // Attach a listener to read the user's cameras, until the views are destroyed
+        camerasListener = camerasList.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot carries the whole node, so the list is rebuilt from scratch on
@@ -104,6 +107,12 @@ public class CamerasFragment extends BaseFragment implements CameraOpenClickList
                 updateInterface();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView(){
+        super.onDestroyView();
+        camerasList.removeEventListener(camerasListener);
     }
 
     @Override

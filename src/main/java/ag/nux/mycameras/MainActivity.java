@@ -63,6 +63,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     InputMethodManager imm;
 
+    private Handler handler = new Handler();
+
     /**
      * Records which screen is showing. addClicked() and updateInterface() branch on it.
      */
@@ -87,7 +89,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         public void onPanelClosed(View view) {
             // Closing the menu takes the keyboard and focus away from the search field.
             if(searchField.hasFocus()){
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
+                imm.hideSoftInputFromWindow(searchField.getWindowToken(),0);
                 searchField.clearFocus();
             }
         }
@@ -122,9 +124,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
         imm =  (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        // The first screen is the cameras list, added under the CAMERAS tag.
+        // The first screen is the cameras list under the CAMERAS tag. It also replaces the screen
+        // restored after a configuration change, as the selection starts again at CAMERAS.
         getSupportFragmentManager().beginTransaction()
-              .add(R.id.content, camerasFragment, CAMERAS_FRAGMENT).commit();
+              .replace(R.id.content, camerasFragment, CAMERAS_FRAGMENT).commit();
 
         setButtonSelected(findViewById(R.id.button_menu_cameras));
 
@@ -240,8 +243,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             nextChild.setBackground(ContextCompat.getDrawable(this,R.drawable.menunavigation2_buttonmenu));
         }
 
-        // The white highlight on the tapped button is applied 200 ms after the reset above.
-        Handler handler = new Handler();
+        // The white highlight on the tapped button is applied 200 ms after the reset above. A
+        // highlight still pending for an earlier tap is dropped.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,11 +174,14 @@ public class CameraEditTest extends AppTestCase {
         assertEquals("Cameras (0)", title(main));
     }
 
-    /** The device's images: one JPEG, with a MediaStore orientation, for the picker and the camera app. */
+    /**
+     * The device's images: one JPEG, with a MediaStore orientation, for the picker and the camera app.
+     * A null orientation leaves its column out.
+     */
     public static class Images extends ContentProvider {
 
         static File image;
-        static int orientation;
+        static Integer orientation;
 
         @Override
         public boolean onCreate() {
@@ -186,10 +190,11 @@ public class CameraEditTest extends AppTestCase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = projection[i].equals(MediaStore.Images.Media.DATA) ? image.getPath() : orientation;
+            String[] columns = orientation == null ? new String[] {MediaStore.Images.Media.DATA} : projection;
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = columns[i].equals(MediaStore.Images.Media.DATA) ? image.getPath() : orientation;
             }
             cursor.addRow(row);
             return cursor;
@@ -223,12 +228,12 @@ public class CameraEditTest extends AppTestCase {
 
     private static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
 
-    /** A 400 wide, 300 high JPEG on the device, with the given rotations. */
-    private static void deviceImage(int mediaStoreOrientation, String exifOrientation) throws Exception {
+    /** A JPEG of this size on the device, with the given rotations. */
+    private static void deviceImage(int width, int height, Integer mediaStoreOrientation, String exifOrientation) throws Exception {
         Images.image = File.createTempFile("photo", ".jpg");
         Images.orientation = mediaStoreOrientation;
         try (FileOutputStream out = new FileOutputStream(Images.image)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ExifInterface exif = new ExifInterface(Images.image.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, exifOrientation);
@@ -264,7 +269,7 @@ public class CameraEditTest extends AppTestCase {
 
     @Test
     public void aPickedPhotoIsUploadedInTwoSizesAndARemovedOneIsDeleted() throws Exception {
-        deviceImage(90, "0");
+        deviceImage(400, 300, 90, "0");
         AddEditCameraActivity_ add = Robolectric.setupActivity(AddEditCameraActivity_.class);
         pickImage(add);
         assertEquals(300, shownImage(add).getWidth());
@@ -290,16 +295,20 @@ public class CameraEditTest extends AppTestCase {
         assertTrue(photo.getDrawable() instanceof BitmapDrawable);
         assertNotEquals(R.drawable.ic_thumbnail_camera, shadowOf(photo.getDrawable()).getCreatedFromResId());
 
-        // A replaced photo keeps the camera's photo id.
+        // A replaced photo keeps the camera's photo id. This one is already 800 high and comes from
+        // a provider that has no orientation column.
+        deviceImage(600, 800, null, "0");
         Camera camera = saveCamera("Yashica", "Mat");
         camera.setPhotoId("old-photo");
         StaticUtils.saveCamera(camera);
         AddEditCameraActivity_ editor = open(editIntent(camera), AddEditCameraActivity_.class);
         pickImage(editor);
+        assertEquals(800, shownImage(editor).getHeight());
         click(editor, R.id.btnSave);
         settle();
-        assertTrue(isStored("old-photo.jpg"));
-        assertTrue(isStored("old-photo_thumb.jpg"));
+        assertFalse(shownImage(editor).isRecycled());
+        assertEquals(800, stored("old-photo.jpg").getHeight());
+        assertEquals(300, stored("old-photo_thumb.jpg").getHeight());
         assertFalse(isStored(camera.getId() + ".jpg"));
 
         editor = open(editIntent(camera), AddEditCameraActivity_.class);
@@ -314,11 +323,16 @@ public class CameraEditTest extends AppTestCase {
 
     @Test
     public void takingAPhotoAsksForStorageThenReadsTheCaptureWithItsExifRotation() throws Exception {
-        deviceImage(0, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        deviceImage(400, 300, 0, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         AddEditCameraActivity_ add = Robolectric.setupActivity(AddEditCameraActivity_.class);
         click(add, R.id.btnTakeNewImage);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(add).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(MediaStore.ACTION_IMAGE_CAPTURE.equals(next(add).getAction()));
+        // A denial for good is not asked again.
+        Object request = shadowOf(add).getLastRequestedPermission();
+        add.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(add).getLastRequestedPermission());
 
         shadowOf(add.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         add.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -2,6 +2,7 @@ package ag.nux.mycameras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,11 @@ public class MainScreenTest extends AppTestCase {
         settle();
         assertEquals("Lenses (0)", title(main));
         assertTrue(shows(main, main.getString(R.string.error_empty_title)));
+        // The cameras screen that it replaced no longer follows the database.
+        Camera camera = saveCamera("Pentax", "MX");
+        settle();
+        assertEquals("Lenses (0)", title(main));
+        StaticUtils.app.getUserRoot().child("cameras").child(camera.getId()).removeValue();
         assertEquals(Color.WHITE, ((ColorDrawable) main.findViewById(R.id.button_menu_lenses).getBackground()).getColor());
         assertFalse(main.findViewById(R.id.button_menu_cameras).getBackground() instanceof ColorDrawable);
         assertTrue(addButtonShown());
@@ -134,8 +140,21 @@ public class MainScreenTest extends AppTestCase {
         assertEquals("Cameras (3)", title(main));
         assertEquals(Arrays.asList("agfa Click", "Canon AE-1", "nikon FM2"), names());
 
+        // A tap while the list is being updated has no position, and opens nothing.
+        View item = grid().getChildAt(0);
+        grid().getAdapter().notifyDataSetChanged();
+        item.performClick();
+        assertNull(next(main));
+        settle();
+
         grid().getChildAt(1).performClick();
         assertEquals("Canon AE-1", title(open(next(main), ViewCameraActivity_.class)));
+
+        // Turning the screen restores it with one cameras list.
+        main = controller.recreate().get();
+        settle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        assertEquals("Cameras (3)", title(main));
     }
 
     @Test
