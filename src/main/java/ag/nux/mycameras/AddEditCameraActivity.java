@@ -97,7 +97,7 @@ public class AddEditCameraActivity extends BaseActivity
 	void initialized()
 	{
 		// autocomplete to make things easier
-		makerAutoCompleteAdapter = new ArrayAdapter<String>(this, R.layout.dropdown_item, StaticUtils.camerasList);
+		makerAutoCompleteAdapter = new ArrayAdapter<String>(this, R.layout.dropdown_item, StaticUtils.cameraMakers);
 		editMaker.setAdapter(makerAutoCompleteAdapter);
 		editMaker.setThreshold(1);
 
@@ -418,7 +418,7 @@ public class AddEditCameraActivity extends BaseActivity
 	 * Once granted, onRequestPermissionsResult starts the capture.
 	 */
 	@Click(R.id.btnTakeNewImage)
-	void addCamera()
+	void takeNewImage()
 	{
 		if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED)
 		{
@@ -458,7 +458,7 @@ public class AddEditCameraActivity extends BaseActivity
 					}
 					else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
 					{
-						addCamera();
+						takeNewImage();
 					}
 				}
 			}
@@ -540,13 +540,13 @@ public class AddEditCameraActivity extends BaseActivity
 				// of the original id are deleted.
 				if (saveCamera.getPhotoId() == null && camera.getPhotoId() != null)
 				{
-					StorageReference photoRef1 = getApp().getUserStorage().child(String.format("%s.jpg", camera.getPhotoId()));
+					StorageReference photoRef = getApp().getUserStorage().child(String.format("%s.jpg", camera.getPhotoId()));
 
-					photoRef1.delete();
+					photoRef.delete();
 
-					StorageReference photoRef2 = getApp().getUserStorage().child(String.format("%s_thumb.jpg", camera.getPhotoId()));
+					StorageReference thumbRef = getApp().getUserStorage().child(String.format("%s_thumb.jpg", camera.getPhotoId()));
 
-					photoRef2.delete();
+					thumbRef.delete();
 				}
 
 				saveAndFinish();

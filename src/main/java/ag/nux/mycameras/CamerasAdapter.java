@@ -31,7 +31,7 @@ public class CamerasAdapter extends RecyclerView.Adapter<CamerasAdapter.ItemView
 	private Drawable placeholder;
 
 	// click listener from activity
-	private CameraOpenClickListener clicklistener = null;
+	private CameraOpenClickListener clickListener = null;
 
 	public CamerasAdapter(Context ctx, ArrayList<Camera> data)
 	{
@@ -87,7 +87,7 @@ public class CamerasAdapter extends RecyclerView.Adapter<CamerasAdapter.ItemView
 	// setter for the click listener
 	public void setClickListener(CameraOpenClickListener listener)
 	{
-		clicklistener = listener;
+		clickListener = listener;
 	}
 
 	public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
@@ -113,9 +113,9 @@ public class CamerasAdapter extends RecyclerView.Adapter<CamerasAdapter.ItemView
 		{
 			// getAdapterPosition returns NO_POSITION (-1) while the list is being updated. Such a
 			// click is not passed on.
-			if (clicklistener != null && this.getAdapterPosition() != RecyclerView.NO_POSITION)
+			if (clickListener != null && this.getAdapterPosition() != RecyclerView.NO_POSITION)
 			{
-				clicklistener.itemClicked(v, this.getAdapterPosition());
+				clickListener.itemClicked(v, this.getAdapterPosition());
 			}
 		}
 	}

@@ -42,7 +42,7 @@ public class CamerasFragment extends BaseFragment implements CameraOpenClickList
 
     CamerasAdapter adapter;
 
-    DatabaseReference camerasList;
+    DatabaseReference camerasRef;
     ValueEventListener camerasListener;
 
     @AfterViews
@@ -51,10 +51,10 @@ public class CamerasFragment extends BaseFragment implements CameraOpenClickList
                 // after the views exist.
                 loadingState=LoadingState.LOADING;
                 updateInterface();
-        GridLayoutManager lLayout = new GridLayoutManager(getMainActivity(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getMainActivity(), 2);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(lLayout);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(false);
 
@@ -66,10 +66,10 @@ public class CamerasFragment extends BaseFragment implements CameraOpenClickList
 
         // getUserRoot() returns null when no user id is available, so this screen needs a
         // signed-in user.
-        camerasList = getMainActivity().getApp().getUserRoot().child("cameras");
+        camerasRef = getMainActivity().getApp().getUserRoot().child("cameras");
 
         // Attach a listener to read the user's cameras, until the views are destroyed
-        camerasListener = camerasList.addValueEventListener(new ValueEventListener() {
+        camerasListener = camerasRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot carries the whole node, so the list is rebuilt from scratch on
@@ -112,7 +112,7 @@ public class CamerasFragment extends BaseFragment implements CameraOpenClickList
     @Override
     public void onDestroyView(){
         super.onDestroyView();
-        camerasList.removeEventListener(camerasListener);
+        camerasRef.removeEventListener(camerasListener);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class CameraEditTest extends AppTestCase {
         AddEditCameraActivity_ add = open(next(main), AddEditCameraActivity_.class);
         assertEquals(add.getString(R.string.add_camera), title(add));
         int[] fields = {R.id.edit_maker, R.id.film_type, R.id.lens_mount};
-        String[][] lists = {StaticUtils.camerasList, StaticUtils.filmTypes, StaticUtils.cameraMounts};
+        String[][] lists = {StaticUtils.cameraMakers, StaticUtils.filmTypes, StaticUtils.cameraMounts};
         for (int i = 0; i < fields.length; i++) {
             AutoCompleteTextView field = add.findViewById(fields[i]);
             assertEquals(1, field.getThreshold());

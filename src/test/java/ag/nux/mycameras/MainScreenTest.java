@@ -176,7 +176,7 @@ public class MainScreenTest extends AppTestCase {
         StaticUtils.saveCamera(camera);
         saveCamera("Zorki", "6");
         openMain();
-        assertEquals(1, count(StaticUtils.camerasList, "Zorki"));
+        assertEquals(1, count(StaticUtils.cameraMakers, "Zorki"));
         assertEquals(1, count(StaticUtils.filmTypes, "127"));
         assertEquals(1, count(StaticUtils.batteryTypes, "PX625"));
         assertEquals(1, count(StaticUtils.cameraMounts, "M39"));

@@ -26,7 +26,7 @@ public class StaticUtils {
      * updateAutocompletions replaces these arrays, so readers must fetch them again to see new
      * entries.
      */
-    public static String[] camerasList = new String[]{"Canon", "Nikon", "Mamiya", "Fujica", "Agfa", "Pentax", "Polaroid",
+    public static String[] cameraMakers = new String[]{"Canon", "Nikon", "Mamiya", "Fujica", "Agfa", "Pentax", "Polaroid",
             "Panasonic", "Sony", "Praktica", "Pentacon", "Zenit"};
     public static String[] filmTypes = {"135", "120", "220", "4x5", "SL"};
     public static String[] batteryTypes = new String[]{"AA","AAA","4LR44","CR2","CR123"};
@@ -87,14 +87,14 @@ public class StaticUtils {
     public static void updateAutocompletions(ArrayList<Camera> cameras) {
         HashSet<String> list = new HashSet<>();
 
-        for (int i=0;i<camerasList.length;i++) {
-            list.add(camerasList[i]);
+        for (int i=0;i<cameraMakers.length;i++) {
+            list.add(cameraMakers[i]);
         }
         for (Camera camera:cameras) {
             // Maker name is not checked, so every camera must have one.
             list.add(camera.getMakerName().trim());
         }
-        camerasList = list.toArray(new String[list.size()]);
+        cameraMakers = list.toArray(new String[list.size()]);
         // The same set is cleared and reused for each list.
         list.clear();
 
