@@ -116,8 +116,7 @@ public class AddEditCameraActivity extends BaseActivity
 		if (getIntent().getExtras() != null)
 		{
 			ObjectWrapperForBinder objBinder = (ObjectWrapperForBinder) getIntent().getExtras().getBinder("camera");
-			Object objReceived = objBinder.getData();
-			camera = (Camera) objReceived;
+			camera = (Camera) objBinder.getData();
 		}
 		else
 		{
@@ -477,7 +476,7 @@ public class AddEditCameraActivity extends BaseActivity
 
 		imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
 		startActivityForResult(intent, 3);

@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment
 		if (progressActivity == null)
 		{
 			// The view is looked up in the attached activity, so this must run after onAttach.
-			progressActivity = (ProgressLinearLayout)activity.findViewById(R.id.progressActivity);
+			progressActivity = activity.findViewById(R.id.progressActivity);
 		}
 
 		if (progressActivity != null)

@@ -103,8 +103,8 @@ public class CamerasAdapter extends RecyclerView.Adapter<CamerasAdapter.ItemView
 			itemView.setOnClickListener(this);
 
 			// bind the views
-			image = (SquareImageView) itemView.findViewById(R.id.imageMain);
-			title = (TextView) itemView.findViewById(R.id.title);
+			image = itemView.findViewById(R.id.imageMain);
+			title = itemView.findViewById(R.id.title);
 		}
 
 		// ViewHolder Click listener

@@ -36,8 +36,7 @@ public class LensesFragment extends BaseFragment {
     public void updateInterface(){
         super.updateInterface();
         // The cast requires the host to be the generated MainActivity_.
-        MainActivity_ activity = ((MainActivity_)getActivity());
-        activity.updateInterface(loadingState, lenses.size());
+        ((MainActivity_) getActivity()).updateInterface(loadingState, lenses.size());
     }
 
    @Override

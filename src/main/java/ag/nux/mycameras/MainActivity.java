@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         mSlidingPanel.setSliderFadeColor(ContextCompat.getColor(this,android.R.color.transparent));
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -232,11 +232,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     }
 
-    private void setButtonSelected(View v){
+    private void setButtonSelected(final View view){
         // The menu closes first, so the change is visible right after a tap.
         mSlidingPanel.closePane();
-        final View view = v;
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.menuContainer);
+        ViewGroup viewGroup = findViewById(R.id.menuContainer);
         for(int i=0;i<viewGroup.getChildCount();i++){
             View nextChild = viewGroup.getChildAt(i);
             // Every menu button is reset to the default background before one is highlighted.
@@ -287,7 +286,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
         if(objectsCount!=null&&actionBar!=null){
             if(selectedFragment == Selected.CAMERAS){
-                actionBar.setTitle(String.format("%s (%d)", getResources().getString(R.string.cameras), objectsCount));;
+                actionBar.setTitle(String.format("%s (%d)", getResources().getString(R.string.cameras), objectsCount));
             }else if (selectedFragment ==Selected.LENSES){
                 actionBar.setTitle(String.format("%s (%d)", getResources().getString(R.string.lenses), objectsCount));
             }

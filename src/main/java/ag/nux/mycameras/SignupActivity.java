@@ -57,17 +57,13 @@ public class SignupActivity extends BaseActivity {
      */
     private boolean isValidPassword(final String password) {
 
-        boolean isValid;
-
         if(password == null){
             return false;
         }
 
         // matches() tests the entire string, so the length bound applies to the whole password.
         matcher = pattern.matcher(password);
-        isValid = matcher.matches();
-
-        return isValid;
+        return matcher.matches();
     }
 
     /**
